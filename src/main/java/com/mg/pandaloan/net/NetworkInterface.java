@@ -325,12 +325,29 @@ public class NetworkInterface {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 //UI线程 请求网络之前会调用该方法
+                responseCallback.onPreRequest();
 
             }
 
             @Override
             public void onSuccess(Response<String> response) {
                 //UI线程 请求成功后回调
+                if (response.code() == 403) {
+                    BaseResponse baseResponse = new Gson().fromJson(response.body(), BaseResponse.class);
+                    responseCallback.onError(response.code(), baseResponse.getStatusMsg());
+                } else {
+                    responseCallback.onResponse(response.body(), response.code(), response.message(), 0, false);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                responseCallback.onError(response.code(), response.message());
+            }
+
+            @Override
+            public void onFinish() {
+                responseCallback.onFinish();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.widget.CustomViewPager;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseActivity;
-import com.mg.pandaloan.cover.adapter.TabAdapter;
+import com.mg.pandaloan.cover.loan.adapter.TabAdapter;
 import com.mg.pandaloan.cover.fragment.CoverLoanOneFragment;
 import com.mg.pandaloan.cover.fragment.CoverLoanThreeFragment;
 import com.mg.pandaloan.cover.fragment.CoverLoanTwoFragment;

@@ -63,9 +63,9 @@ public class CoverLoanTwoFragment extends BaseFragment implements View.OnClickLi
         nsProfessionalIdentity=(NiceSpinner)view.findViewById(R.id.nsProfessionalIdentity);
         nsEdu=(NiceSpinner)view.findViewById(R.id.nsEdu);
         nsMonthlyIncome=(NiceSpinner)view.findViewById(R.id.nsMonthlyIncome);
-        etName=(EditText)view.findViewById(R.id.etAddress);
-        etIdNo=(EditText)view.findViewById(R.id.etAddress);
-        etBankCard=(EditText)view.findViewById(R.id.etAddress);
+        etName=(EditText)view.findViewById(R.id.etName);
+        etIdNo=(EditText)view.findViewById(R.id.etIdNo);
+        etBankCard=(EditText)view.findViewById(R.id.etBankCard);
         etAddress=(EditText)view.findViewById(R.id.etAddress);
     }
     /**

@@ -74,9 +74,9 @@ public class CoverLoanDetailTwoFragment extends BaseFragment implements View.OnC
         nsProfessionalIdentity = rootView.findViewById(R.id.nsProfessionalIdentity);
         nsEdu = rootView.findViewById(R.id.nsEdu);
         nsMonthlyIncome = rootView.findViewById(R.id.nsMonthlyIncome);
-        etName = rootView.findViewById(R.id.etAddress);
-        etIdNo = rootView.findViewById(R.id.etAddress);
-        etBankCard = rootView.findViewById(R.id.etAddress);
+        etName = rootView.findViewById(R.id.etName);
+        etIdNo = rootView.findViewById(R.id.etIdNo);
+        etBankCard = rootView.findViewById(R.id.etBankCard);
         etAddress = rootView.findViewById(R.id.etAddress);
 
         nsEdu.setArrowDrawable(R.drawable.tv_arrow_down);
