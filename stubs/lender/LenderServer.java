@@ -127,7 +127,7 @@ public class LenderServer implements HttpHandler {
 
     public synchronized String userName(String userId) {
         JsonObject u = users.get(userId);
-        return u == null || !u.has("name") ? null : u.get("name").getAsString();
+        return u == null || !u.has("name") || u.get("name").isJsonNull() ? null : u.get("name").getAsString();
     }
 
     /** A header of the last request the server answered. */
