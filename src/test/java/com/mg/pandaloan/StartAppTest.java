@@ -37,10 +37,13 @@ public class StartAppTest extends AppTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(" [").append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
+        if (!(v instanceof ViewGroup)) {
+            out.append(" [").append(v.getClass().getSimpleName());
+            if (v instanceof TextView) {
+                out.append(' ').append(((TextView) v).getText());
+            }
+            out.append(']');
+        } else {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }

@@ -56,6 +56,13 @@ public class CoverModeTest extends AppTestBase {
         CoverActivity home = open(CoverActivity.class, null);
         assertEquals("信用卡代还", text(card(home), R.id.tvTitle));
         assertEquals("立即申请", text(card(home), R.id.tvState));
+        RecyclerView cards = home.findViewById(R.id.wrvRecommandProdcuts);
+        cards.scrollToPosition(2);
+        idle();
+        View closed = cards.getLayoutManager().findViewByPosition(2);
+        assertEquals("敬请期待", text(closed, R.id.tvState));
+        closed.performClick();
+        assertNull(nextStarted());
         home.findViewById(R.id.tvTabMe).performClick();
         idle();
         assertFalse(home.findViewById(R.id.wrvRecommandProdcuts).isShown());

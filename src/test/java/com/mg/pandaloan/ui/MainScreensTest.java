@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mg.pandaloan.AppInit;
 import com.mg.pandaloan.AppTestBase;
 import com.mg.pandaloan.R;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -128,19 +131,33 @@ public class MainScreensTest extends AppTestBase {
 
     @Test
     public void loansLoadMoreUntilShortPage() {
-        MainActivity main = open(MainActivity.class, null);
-        main.findViewById(R.id.tvTabLoan).performClick();
-        Fragment loans = main.getSupportFragmentManager().findFragmentByTag("tab1");
-        WrapRecyclerView list = loans.getView().findViewById(R.id.wrvProdcuts);
-        waitUntil(() -> list.getDataCount() == 10);
-        list.scrollToPosition(9);
-        waitUntil(() -> list.getDataCount() == 14);
-        list.scrollToPosition(0);
-        idle(0);
-        list.scrollToPosition(13);
-        idle(0);
-        assertEquals(false, field(loans.getView().findViewById(R.id.load_more), "loading"));
-        assertEquals(14, list.getDataCount());
+        JsonArray products = server.data().getAsJsonArray("products");
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 101 + i);
+            products.add(copy);
+        }
+        try {
+            MainActivity main = open(MainActivity.class, null);
+            main.findViewById(R.id.tvTabLoan).performClick();
+            Fragment loans = main.getSupportFragmentManager().findFragmentByTag("tab1");
+            WrapRecyclerView list = loans.getView().findViewById(R.id.wrvProdcuts);
+            waitUntil(() -> list.getDataCount() == 10);
+            list.scrollToPosition(9);
+            waitUntil(() -> list.getDataCount() == 20);
+            list.scrollToPosition(19);
+            waitUntil(() -> list.getDataCount() == 25);
+            list.scrollToPosition(0);
+            idle(0);
+            list.scrollToPosition(24);
+            idle(0);
+            assertEquals(false, field(loans.getView().findViewById(R.id.load_more), "loading"));
+            assertEquals(25, new HashSet<>(ids(loans)).size());
+        } finally {
+            while (products.size() > 14) {
+                products.remove(14);
+            }
+        }
     }
 
     @Test

@@ -196,6 +196,7 @@ public class OptionalFragment extends BaseFragment
     private void queryBySelect() {
         // A page size of 10 matches the 10-item threshold in showProductsInfo and
         // showMoreProductsInfo. Change them together.
+        pageNumber = 1;
         mPresenter.loadProductsInfo(guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber, 10);
     }
 
@@ -364,6 +365,7 @@ public class OptionalFragment extends BaseFragment
             } else {
                 load_more.loadMoreFinish(false, true);
             }
+            pageNumber++;
             dataList.addAll(datas);
             adapter.notifyDataSetChanged();
         }

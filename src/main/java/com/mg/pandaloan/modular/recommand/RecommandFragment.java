@@ -183,6 +183,7 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
             } else {
                 load_more.loadMoreFinish(false, true);
             }
+            pageNumber++;
             dataList.addAll(datas);
             recommandListAdapter.notifyDataSetChanged();
         }

@@ -120,6 +120,7 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
         bean1.setSecondTag("￥1,00-10,000");
         bean1.setTag("额度高");
         bean1.setOpen(false);
+        dataList.add(bean1);
         // The adapter was built over dataList, so it is refreshed after the items are added.
         adapter.notifyDataSetChanged();
     }
