@@ -75,8 +75,15 @@ public class ImageLoader {
 
 
     public void cleanCache(Context context) {
-        Glide.get(context).clearDiskCache();
-        Glide.get(context).clearMemory();
+        // Glide clears its disk cache only off the main thread, and its memory only on it.
+        final Glide glide = Glide.get(context);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
+        glide.clearMemory();
 
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
@@ -65,24 +64,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void cleanCache() {
-        final Context context = getApplicationContext();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                UserManager.ins().cleanCache();
-                try {
-                    ImageLoader.ins().cleanCache(context);
-                } catch (RuntimeException e) {
-                    // Glide's clearMemory only runs on the main thread: it is done below.
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Glide.get(context).clearMemory();
-                        ToastUtil.showToast("清除成功");
-                    }
-                });
-            }
-        }).start();
+        UserManager.ins().cleanCache();
+        ImageLoader.ins().cleanCache(this);
+        ToastUtil.showToast("清除成功");
     }
 }
