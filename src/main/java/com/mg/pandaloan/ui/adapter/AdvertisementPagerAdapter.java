@@ -1,7 +1,6 @@
 package com.mg.pandaloan.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,24 +14,10 @@ import java.util.List;
 /**
  * 首页广告，每页四个（两行两列）
  */
-public class AdvertisementPagerAdapter extends PagerAdapter {
-
-    private List<AdvertisementBean> datas;
-    private Context context;
+public class AdvertisementPagerAdapter extends FourPerPageAdapter<AdvertisementBean> {
 
     public AdvertisementPagerAdapter(List<AdvertisementBean> datas, Context context) {
-        this.datas = datas;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return (datas.size() + AppKey.ITEM_COUNTS - 1) / AppKey.ITEM_COUNTS;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(datas, context);
     }
 
     @Override
@@ -55,10 +40,5 @@ public class AdvertisementPagerAdapter extends PagerAdapter {
         }
         container.addView(page);
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }

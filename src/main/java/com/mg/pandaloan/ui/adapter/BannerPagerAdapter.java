@@ -1,7 +1,6 @@
 package com.mg.pandaloan.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,24 +21,10 @@ import java.util.List;
 /**
  * 首页顶部分类导航，每页四个
  */
-public class BannerPagerAdapter extends PagerAdapter {
-
-    private List<BannerBean> datas;
-    private Context context;
+public class BannerPagerAdapter extends FourPerPageAdapter<BannerBean> {
 
     public BannerPagerAdapter(List<BannerBean> datas, Context context) {
-        this.datas = datas;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return (datas.size() + AppKey.ITEM_COUNTS - 1) / AppKey.ITEM_COUNTS;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(datas, context);
     }
 
     @Override
@@ -66,10 +51,5 @@ public class BannerPagerAdapter extends PagerAdapter {
         }
         container.addView(page);
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }
