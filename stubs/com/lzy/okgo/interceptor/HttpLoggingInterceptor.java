@@ -11,7 +11,7 @@ import okhttp3.Response;
 public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        NONE, BASIC
     }
 
     private final Logger logger;
@@ -36,14 +36,11 @@ public class HttpLoggingInterceptor implements Interceptor {
         if (printLevel == Level.NONE) {
             return chain.proceed(request);
         }
-        boolean headers = printLevel != Level.BASIC;
-        logger.log(colorLevel, "--> " + request.method() + " " + request.url() + (headers ? "\n" + request.headers() : ""));
+        logger.log(colorLevel, "--> " + request.method() + " " + request.url());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
         long ms = (System.nanoTime() - start) / 1000000;
-        logger.log(colorLevel, "<-- " + response.code() + " " + request.url() + " (" + ms + "ms)"
-                + (headers ? "\n" + response.headers() : "")
-                + (printLevel == Level.BODY ? "\n" + response.peekBody(1024 * 1024).string() : ""));
+        logger.log(colorLevel, "<-- " + response.code() + " " + request.url() + " (" + ms + "ms)");
         return response;
     }
 }

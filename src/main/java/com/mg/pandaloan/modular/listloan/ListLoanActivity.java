@@ -34,7 +34,6 @@ import java.util.List;
 public class ListLoanActivity extends BaseActivity implements LoadMoreHandler, BaseRecyclerAdapter.OnItemClickListener {
 
     private static final String TAG = "ListLoanActivity";
-    private static final int PAGE_SIZE = 10;
 
     private LoadMoreRecycleViewContainer load_more;
     private EmptyLayout emptyLayout;
@@ -130,8 +129,8 @@ public class ListLoanActivity extends BaseActivity implements LoadMoreHandler, B
                 }
                 dataList.addAll(datas);
                 adapter.notifyDataSetChanged();
-                // A page shorter than PAGE_SIZE is the last one.
-                load_more.loadMoreFinish(dataList.isEmpty(), datas.size() >= PAGE_SIZE);
+                // A page shorter than AppKey.PAGE_SIZE is the last one.
+                load_more.loadMoreFinish(dataList.isEmpty(), datas.size() >= AppKey.PAGE_SIZE);
                 if (dataList.isEmpty()) {
                     emptyLayout.showEmpty();
                 } else {
@@ -150,9 +149,9 @@ public class ListLoanActivity extends BaseActivity implements LoadMoreHandler, B
             }
         };
         if (isRank) {
-            API.ins().getRankProducts(TAG, selectParam, paramValue, page, PAGE_SIZE, callback);
+            API.ins().getRankProducts(TAG, selectParam, paramValue, page, AppKey.PAGE_SIZE, callback);
         } else {
-            API.ins().getCategoryProducts(TAG, typeId, page, PAGE_SIZE, callback);
+            API.ins().getCategoryProducts(TAG, typeId, page, AppKey.PAGE_SIZE, callback);
         }
     }
 

@@ -78,6 +78,10 @@ public class LoadMoreRecycleViewContainer extends LinearLayout implements LoadMo
 
     @Override
     public void useDefaultFooter(int visibility) {
+        // A GONE item would still take its height inside a RecyclerView, so a hidden footer is not made.
+        if (visibility == GONE) {
+            return;
+        }
         footer = new TextView(getContext());
         footer.setGravity(Gravity.CENTER);
         footer.setTextColor(Color.parseColor("#888888"));
@@ -91,10 +95,6 @@ public class LoadMoreRecycleViewContainer extends LinearLayout implements LoadMo
             }
         });
         updateFooter();
-        // A GONE item would still take its height inside a RecyclerView, so a hidden footer is not added.
-        if (visibility == GONE) {
-            return;
-        }
         if (recyclerView instanceof WrapRecyclerView) {
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((WrapRecyclerView) recyclerView).addFootView(footer);
