@@ -132,9 +132,10 @@ public class MainScreensTest extends AppTestBase {
     @Test
     public void loansLoadMoreUntilShortPage() {
         JsonArray products = server.data().getAsJsonArray("products");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 16; i++) {
             JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("id", 101 + i);
+            copy.addProperty("passRate", 80 - i);
             products.add(copy);
         }
         try {
@@ -142,17 +143,24 @@ public class MainScreensTest extends AppTestBase {
             main.findViewById(R.id.tvTabLoan).performClick();
             Fragment loans = main.getSupportFragmentManager().findFragmentByTag("tab1");
             WrapRecyclerView list = loans.getView().findViewById(R.id.wrvProdcuts);
-            waitUntil(() -> list.getDataCount() == 10);
+            waitUntil(() -> field(loans, "orderByBeanList") != null && list.getDataCount() == 10);
+            pick(loans, R.id.tvLoanCondition, R.id.llOptions, 1);
+            pick(loans, R.id.tvOrderBy, R.id.llOptions, 1);
             list.scrollToPosition(9);
             waitUntil(() -> list.getDataCount() == 20);
             list.scrollToPosition(19);
-            waitUntil(() -> list.getDataCount() == 25);
+            waitUntil(() -> list.getDataCount() == 22);
             list.scrollToPosition(0);
             idle(0);
-            list.scrollToPosition(24);
+            list.scrollToPosition(21);
             idle(0);
             assertEquals(false, field(loans.getView().findViewById(R.id.load_more), "loading"));
-            assertEquals(25, new HashSet<>(ids(loans)).size());
+            // Only products with the 身份证 guarantee, by pass rate, highest first.
+            List<Integer> expected = new ArrayList<>(Arrays.asList(5, 13, 1, 9, 7, 101, 102, 2));
+            for (int id = 103; id <= 116; id++) {
+                expected.add(id);
+            }
+            assertEquals(expected, ids(loans));
         } finally {
             while (products.size() > 14) {
                 products.remove(14);

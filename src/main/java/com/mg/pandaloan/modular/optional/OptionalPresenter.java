@@ -8,7 +8,6 @@ import com.mg.pandaloan.net.NetworkInterface;
 import com.mg.pandaloan.server.api.API;
 import com.mg.pandaloan.server.result.OptionalConditionResult;
 import com.mg.pandaloan.server.result.OptionalProductsResult;
-import com.mg.pandaloan.server.result.RecommandResult;
 
 /**
  * Every request is tagged with TAG, so cancel() drops all requests from this presenter together.
@@ -63,13 +62,13 @@ public class OptionalPresenter implements OptionalContract.Presenter {
 
     @Override
     public void loadMoreProductsInfo(int guaranteeId, int loanAmountRangeId, int termId, int selectOrderId, int pageNumber, int pageSize) {
-        // Only the page number and page size are sent, and the result goes to
+        // The same filters as loadProductsInfo are sent with the next page, and the result goes to
         // showMoreProductsInfo, which appends.
-        API.ins().getMoreRecommandProducts(TAG, 2, pageNumber, pageSize, new StringResponseCallback() {
+        API.ins().getLoanOptionalProducts(TAG, guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber, pageSize, new StringResponseCallback() {
             @Override
             public boolean onStringResponse(String resultValue, int errCode, String errMsg, int id, boolean formCache) {
                 if (resultValue != null) {
-                    RecommandResult result = new Gson().fromJson(resultValue, RecommandResult.class);
+                    OptionalProductsResult result = new Gson().fromJson(resultValue, OptionalProductsResult.class);
                     // A body that parses to no data calls nothing on the view.
                     if (result != null && result.getData() != null) {
                         if (result.getData().getRecommendProducts() != null) {
