@@ -2,6 +2,7 @@ package com.mg.pandaloan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import com.mg.pandaloan.webview.GeneralWebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,27 +163,40 @@ public class WebPagesTest extends AppTestBase {
 
     @Test
     public void processNoticeRoutesFourTypes() {
-        Context ctx = AppInit.application;
         UserManager.ins().updateCoverSwitchVaule(false);
-        ViewGT.processNotice(ctx, 0, 0, null, null, true);
+        push("{\"type\":0}");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        ViewGT.processNotice(ctx, 1, 5, null, "信用贷", true);
+        push("{\"type\":1,\"typeId\":2,\"category\":\"小额急借\"}");
         Intent i = nextStarted();
         assertEquals(ListLoanActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("信用贷", i.getStringExtra("title"));
-        assertEquals(5, i.getIntExtra("type_id", 0));
+        assertEquals("小额急借", i.getStringExtra("title"));
+        assertEquals(2, i.getIntExtra("type_id", 0));
+        assertTrue(i.getBooleanExtra("is_from_push", false));
 
-        ViewGT.processNotice(ctx, 2, 42, "http://p.example/x", "产品", true);
+        push("{\"type\":2,\"typeId\":3,\"url\":\"https://loan.example/p/3\",\"category\":\"卡友贷\"}");
         i = nextStarted();
         assertEquals(ProductWebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("产品", i.getStringExtra("title"));
-        assertEquals("42", i.getStringExtra("pid"));
-        assertEquals("http://p.example/x", i.getStringExtra("web_url"));
+        assertEquals("卡友贷", i.getStringExtra("title"));
+        assertEquals("3", i.getStringExtra("pid"));
+        assertEquals("https://loan.example/p/3", i.getStringExtra("web_url"));
 
-        ViewGT.processNotice(ctx, 3, 0, "http://h5.example/a", null, true);
+        push("{\"type\":3,\"url\":\"http://h5.example/a\"}");
         i = nextStarted();
         assertEquals(GeneralWebActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("http://h5.example/a", i.getStringExtra("web_url"));
+
+        push(null);
+        assertNull(nextStarted());
+    }
+
+    /** Sends the notification-opened broadcast as the push service does, with the notice's extra JSON. */
+    private static void push(String extra) {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(AppInit.application.getPackageName());
+        if (extra != null) {
+            opened.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        }
+        AppInit.application.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
