@@ -107,7 +107,7 @@ public class AppKey {
     /* 导航--我的账户 */
     public static final String EVNET_NV_MYACOUNT ="navigation_myacount";
     /* 账户 */
-    public static final String EVNET_MYACCOUNT ="myaccount_verify";
+    public static final String EVNET_MYACCOUNT ="myaccount";
     /* 账户实名认证 */
     public static final String EVENT_MYACCOUNT_VERIFY ="myaccount_verify";
     /* 账户关于我们 */

@@ -8,6 +8,7 @@ import com.sellalin.baselibrary.net.HttpMethod;
 import com.sellalin.baselibrary.net.ImageVerificationCodeResponseCallback;
 import com.sellalin.baselibrary.net.ResponseCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
@@ -137,9 +138,8 @@ public class NetworkInterface {
 
             @Override
             public void onSuccess(Response<byte[]> response) {
-                // A null body, including the null returned when reading fails below, reports
-                // onError with an empty message. The "keyImageCapt" response header is passed back
-                // beside the decoded bitmap.
+                // A null body reports onError with an empty message. The "keyImageCapt" response
+                // header is passed back beside the decoded bitmap.
                 if (response != null && response.body() != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(response.body(), 0, response.body().length);
                     String sign = response.headers().get("keyImageCapt");
@@ -150,9 +150,15 @@ public class NetworkInterface {
             }
 
             @Override
+            public void onError(Response<byte[]> response) {
+                super.onError(response);
+                responseCallback.onError(response.message());
+            }
+
+            @Override
             public byte[] convertResponse(okhttp3.Response response) throws Throwable {
-                // The whole body is copied in 1 KB chunks. An IOException leaves b null instead of
-                // throwing.
+                // The whole body is copied in 1 KB chunks. An IOException is thrown on, so it
+                // reaches onError with its message, and the stream is closed either way.
                 InputStream is = response.body().byteStream(); //获取输入流
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 byte[] b = null;
@@ -165,6 +171,9 @@ public class NetworkInterface {
                     b = os.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    is.close();
                 }
                 return b;
             }
@@ -210,11 +219,16 @@ public class NetworkInterface {
 
             @Override
             public void onSuccess(Response<String> response) {
-                // A 403 body is parsed as BaseResponse, and its status message goes to onError.
-                // Every other code goes to onResponse with the cache flag false.
+                // A 403 body is parsed as BaseResponse, and its status message goes to onError
+                // (the HTTP message when it isn't JSON). Every other code goes to onResponse with
+                // the cache flag false.
                 if (response.code() == 403) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().toString(), BaseResponse.class);
-                    responseImpl.onError(response.code(), baseResponse.getStatusMsg());
+                    try {
+                        BaseResponse baseResponse = new Gson().fromJson(response.body().toString(), BaseResponse.class);
+                        responseImpl.onError(response.code(), baseResponse.getStatusMsg());
+                    } catch (JsonParseException e) {
+                        responseImpl.onError(response.code(), response.message());
+                    }
                 } else {
                     responseImpl.onResponse(response.body().toString(), response.code(), response.message(), 0, false);
                 }
@@ -274,8 +288,12 @@ public class NetworkInterface {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.code() == 403) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body().toString(), BaseResponse.class);
-                    responseImpl.onError(response.code(), baseResponse.getStatusMsg());
+                    try {
+                        BaseResponse baseResponse = new Gson().fromJson(response.body().toString(), BaseResponse.class);
+                        responseImpl.onError(response.code(), baseResponse.getStatusMsg());
+                    } catch (JsonParseException e) {
+                        responseImpl.onError(response.code(), response.message());
+                    }
                 } else {
                     responseImpl.onResponse(response.body().toString(), response.code(), response.message(), 0, false);
                 }
@@ -333,8 +351,12 @@ public class NetworkInterface {
             public void onSuccess(Response<String> response) {
                 //UI线程 请求成功后回调
                 if (response.code() == 403) {
-                    BaseResponse baseResponse = new Gson().fromJson(response.body(), BaseResponse.class);
-                    responseCallback.onError(response.code(), baseResponse.getStatusMsg());
+                    try {
+                        BaseResponse baseResponse = new Gson().fromJson(response.body(), BaseResponse.class);
+                        responseCallback.onError(response.code(), baseResponse.getStatusMsg());
+                    } catch (JsonParseException e) {
+                        responseCallback.onError(response.code(), response.message());
+                    }
                 } else {
                     responseCallback.onResponse(response.body(), response.code(), response.message(), 0, false);
                 }

@@ -67,7 +67,7 @@ public class ImageLoader {
     public String getRealUrl(String url) {
         if (StringUtil.isEmpty(url)) {
             url = "";
-        } else if (!url.contains("http://")) {
+        } else if (!url.contains("http://") && !url.contains("https://")) {
             url = ServerAddressManager.getImageServerDomain() + url;
         }
         return url;

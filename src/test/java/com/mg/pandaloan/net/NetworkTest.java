@@ -19,6 +19,7 @@ import com.mg.pandaloan.AppTestBase;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.server.api.API;
 import com.mg.pandaloan.server.result.OptionalConditionResult;
+import com.mg.pandaloan.util.ImageLoader;
 import com.sellalin.baselibrary.net.ImageVerificationCodeResponseCallback;
 import com.sellalin.baselibrary.net.ResponseCallback;
 import com.sellalin.baselibrary.net.StringResponseCallback;
@@ -125,8 +126,7 @@ public class NetworkTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void imageCodeArrivesAsBitmapWithKey() {
+    private static Object[] imageCode() {
         Object[] got = new Object[2];
         API.ins().getImageVerificationCode("t3", new ImageVerificationCodeResponseCallback() {
             @Override
@@ -141,9 +141,20 @@ public class NetworkTest extends AppTestBase {
             }
         });
         waitUntil(() -> got[1] != null);
+        return got;
+    }
+
+    @Test
+    public void imageCodeArrivesAsBitmapWithKeyOrReportsFailure() {
+        Object[] got = imageCode();
         assertNotNull(got[0]);
         assertEquals(100, ((Bitmap) got[0]).getWidth());
         assertNotNull(server.imageCode((String) got[1]));
+
+        UserManager.ins().saveHttpServerDomain("http://127.0.0.1:1/");
+        got = imageCode();
+        assertNull(got[0]);
+        assertTrue((String) got[1], ((String) got[1]).matches("error .+"));
     }
 
     @Test
@@ -166,7 +177,7 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
-    public void addressesComeFromSettingsElseFromHost() {
+    public void addressesComeFromSettingsElseFromHostAndFullImageUrlsStay() {
         assertEquals(server.baseUrl(), ServerAddressManager.getServerStateDomain());
         assertEquals(server.imageUrl(), ServerAddressManager.getImageServerDomain());
         try {
@@ -174,6 +185,8 @@ public class NetworkTest extends AppTestBase {
             UserManager.ins().saveImageServerDomain("");
             assertEquals(AppInit.HOST.getServerDomain(), ServerAddressManager.getServerStateDomain());
             assertEquals(AppInit.HOST.getImageServerDomain(), ServerAddressManager.getImageServerDomain());
+            assertEquals(AppInit.HOST.getImageServerDomain() + "p1.png", ImageLoader.ins().getRealUrl("p1.png"));
+            assertEquals("https://cdn.example/p1.png", ImageLoader.ins().getRealUrl("https://cdn.example/p1.png"));
         } finally {
             UserManager.ins().saveHttpServerDomain(server.baseUrl());
             UserManager.ins().saveImageServerDomain(server.imageUrl());

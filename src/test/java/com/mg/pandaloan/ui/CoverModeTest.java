@@ -82,7 +82,7 @@ public class CoverModeTest extends AppTestBase {
     }
 
     @Test
-    public void wholeApplicationLeavesTheCardUnderReviewAndStepTwoNeedsEveryField() {
+    public void wholeApplicationLeavesTheCardUnderReviewAndStepsNeedEveryField() {
         CoverActivity home = open(CoverActivity.class, null);
         card(home).performClick();
         Intent next = nextStarted();
@@ -98,6 +98,12 @@ public class CoverModeTest extends AppTestBase {
         assertEquals("6期", ((TextView) sixTerms).getText().toString());
         sixTerms.performClick();
         assertEquals("每月还款560.00(元)", text(one, R.id.tvEveryTermAmount));
+        sixTerms.performClick();
+        one.findViewById(R.id.btNext).performClick();
+        idle();
+        assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getCurrentItem());
+        sixTerms.performClick();
         one.findViewById(R.id.btNext).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());

@@ -43,6 +43,7 @@ public class EntryScreensTest extends AppTestBase {
     @After
     public void resetServer() {
         server.setNewestVersion(1, false);
+        server.data().getAsJsonObject("newestVersion").addProperty("downloadUrl", "https://loan.example/download/app.apk");
         server.setMaskSwitch(false);
     }
 
@@ -91,7 +92,7 @@ public class EntryScreensTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionShowsUpdateDialogAndCloseGoesOn() {
+    public void newerVersionShowsUpdateDialogAndCloseOrNoAddressGoesOn() {
         UserManager.ins().updateFirstState();
         server.setNewestVersion(2, false);
         Activity splash = start(SplashActivity.class, null);
@@ -103,6 +104,13 @@ public class EntryScreensTest extends AppTestBase {
         d.findViewById(R.id.btClose).performClick();
         assertFalse(d.isShowing());
         waitUntil(() -> splash.isFinishing());
+        assertOpens(LoginActivity.class, nextStarted());
+
+        // Accepting an optional update with no address to open goes on as well.
+        server.data().getAsJsonObject("newestVersion").addProperty("downloadUrl", "");
+        Activity second = start(SplashActivity.class, null);
+        updateDialog(d).findViewById(R.id.btUpdate).performClick();
+        waitUntil(() -> second.isFinishing());
         assertOpens(LoginActivity.class, nextStarted());
     }
 

@@ -193,13 +193,20 @@ public class MainScreensTest extends AppTestBase {
         assertEquals("张*", text(me, R.id.tvUserName));
 
         String id = server.addUser("13900001111", "欧阳娜娜");
-        UserManager.ins().saveUserInfo(new com.google.gson.Gson().fromJson(
-                "{\"id\":\"" + id + "\",\"phone\":\"13900001111\"}", com.mg.pandaloan.server.bean.UserBean.class));
+        String noName = "{\"id\":\"" + id + "\",\"phone\":\"13900001111\"}";
+        UserManager.ins().saveUserInfo(new com.google.gson.Gson().fromJson(noName, com.mg.pandaloan.server.bean.UserBean.class));
         View me2 = tab(open(MainActivity.class, null), 2);
         assertEquals("1390****1111", text(me2, R.id.tvPhoneNumber));
         waitUntil(() -> "欧**娜".equals(text(me2, R.id.tvUserName)));
         assertEquals("欧阳娜娜", UserManager.ins().getLoginUser().getName());
         assertEquals("13900001111", UserManager.ins().getLoginUser().getPhone());
+
+        // An answer that isn't JSON (here the server's "not found" page) hides the name row.
+        UserManager.ins().saveUserInfo(new com.google.gson.Gson().fromJson(noName, com.mg.pandaloan.server.bean.UserBean.class));
+        UserManager.ins().saveHttpServerDomain(server.baseUrl() + "nowhere/");
+        View me3 = tab(open(MainActivity.class, null), 2);
+        waitUntil(() -> me3.findViewById(R.id.llUserName).getVisibility() == View.GONE);
+        assertEquals("1390****1111", text(me3, R.id.tvPhoneNumber));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.sellalin.baselibrary.widget.flowlayout.TagFlowLayout;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.event.CoverOneEvent;
+import com.mg.pandaloan.util.ToastUtil;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import java.text.DecimalFormat;
@@ -120,7 +121,11 @@ public class CoverLoanOneFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 // Monthly payment is 2% of the amount plus the amount spread over the term, e.g.
-                // 1000 over 6 terms gives 20 + 166.67 = 186.67.
+                // 1000 over 6 terms gives 20 + 166.67 = 186.67. With no term left selected the
+                // last figure stays.
+                if (getSelectTerm() == 0) {
+                    return;
+                }
                 double showValue = selectAmount * 0.02 + (double) selectAmount / getSelectTerm();
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(showValue))));
             }
@@ -150,6 +155,9 @@ public class CoverLoanOneFragment extends BaseFragment implements View.OnClickLi
             public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch) {
                 // Tick labels must be plain integers, or valueOf throws NumberFormatException.
                 selectAmount = Integer.valueOf(textBelowTick);
+                if (getSelectTerm() == 0) {
+                    return;
+                }
                 double showValue = selectAmount * 0.02 + (double) selectAmount / getSelectTerm();
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(showValue))));
             }
@@ -205,7 +213,11 @@ public class CoverLoanOneFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btNext:
-                // The activity reacts by moving to step two.
+                // The activity reacts by moving to step two, once a term is chosen.
+                if (getSelectTerm() == 0) {
+                    ToastUtil.showToast("请填写完整信息！");
+                    return;
+                }
                 EventBus.getDefault().post(new CoverOneEvent(selectAmount, getSelectTerm()));
                 break;
         }

@@ -128,13 +128,13 @@ public class CoverPersonCenterFragment extends BaseFragment implements View.OnCl
             }
             if(!StringUtil.isEmpty(userBean.getName())){
                 if(userBean.getName().length() > 0){
-                    // Keeps the first character. A two-character name becomes "A*". Longer names
-                    // keep both ends with one star per middle character, e.g. "ABCD" becomes
-                    // "A**D".
+                    // Keeps the first character, so a one-character name shows as it is. A
+                    // two-character name becomes "A*". Longer names keep both ends with one star
+                    // per middle character, e.g. "ABCD" becomes "A**D".
                     String showName = userBean.getName().substring(0,1);
                     if(userBean.getName().length() == 2){
                         showName += "*";
-                    }else{
+                    }else if(userBean.getName().length() > 2){
                         for (int i=0;i<(userBean.getName().length()-2);i++){
                             showName += "*";
                         }

@@ -150,12 +150,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             //是否设置了用户名
             if (!StringUtil.isEmpty(userBean.getName())) {
                 // Keeps the first character and, for names longer than two, the last. Every
-                // character between is starred: "AB" becomes "A*", "ABCD" becomes "A**D".
+                // character between is starred: "A" stays "A", "AB" becomes "A*", "ABCD" becomes
+                // "A**D".
                 if (userBean.getName().length() > 0) {
                     String showText = userBean.getName().substring(0, 1);
                     if (userBean.getName().length() == 2) {
                         showText = showText + "*";
-                    } else {
+                    } else if (userBean.getName().length() > 2) {
                         for (int i = 0; i < userBean.getName().length() - 2; i++) {
                             showText = showText + "*";
                         }
@@ -186,8 +187,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Override public void onResume() {
         super.onResume();
-        // Recorded on every resume, under the same event name the authentication row uses.
-        StatisticsUtil.addEvent("myaccount_verify");
+        // The account page's own event, recorded on every resume.
+        StatisticsUtil.addEvent("myaccount");
     }
 
     @Override public void onPause() {

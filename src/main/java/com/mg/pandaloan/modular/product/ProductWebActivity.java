@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -205,9 +206,11 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
             ViewGT.gotoMainActivity(this, UserManager.ins().getCoverSwitchValue());
         } else {
             if (mWebView != null && mWebView.canGoBack()) {
+                // Steps back in web history and logs the page it returns to as level 2. goBack
+                // loads it later, so its address is read from the history first.
+                WebBackForwardList history = mWebView.copyBackForwardList();
                 mWebView.goBack();
-                // Steps back in web history and logs as a level-2 page.
-                mPresenter.addLog(mWebView.getUrl(), pid, 2);
+                mPresenter.addLog(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl(), pid, 2);
             } else {
                 // With no history left, exit is logged as level 3 before the activity closes.
                 mPresenter.addLog(web_url, pid, 3);

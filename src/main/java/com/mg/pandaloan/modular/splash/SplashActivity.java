@@ -149,9 +149,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
 							// A forced update closes the splash without opening any next screen.
 							// Otherwise the flag lets onResume continue the navigation when the
-							// user comes back.
+							// user comes back; with no address to open it goes on at once.
 							if (versionInfo.isForced()) {
 								SplashActivity.this.finish();
+							} else if (TextUtils.isEmpty(versionInfo.getDownloadUrl())) {
+								handleIntent();
 							} else {
 								isPauseForUpdate = true;
 								onPause();

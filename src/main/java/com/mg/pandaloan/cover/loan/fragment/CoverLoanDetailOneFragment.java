@@ -16,6 +16,7 @@ import com.sellalin.baselibrary.widget.flowlayout.TagFlowLayout;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.event.CoverOneEvent;
+import com.mg.pandaloan.util.ToastUtil;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import java.text.DecimalFormat;
@@ -76,6 +77,9 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
         tagFlow.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> set) {
+                if (getSelectTerm() == 0) {
+                    return;
+                }
                 double everyTermAmout=(double) selectAmount / (double)getSelectTerm()+(double)selectAmount*0.02;
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(everyTermAmout))));
             }
@@ -94,6 +98,9 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
             @Override
             public void onSectionChanged(IndicatorSeekBar seekBar,int thumbPosOnTick,String textBelowTick,boolean fromUserTouch) {
                 selectAmount=Integer.valueOf(textBelowTick);
+                if (getSelectTerm() == 0) {
+                    return;
+                }
                 double everyTermAmout=(double) selectAmount / (double)getSelectTerm()+(double)selectAmount*0.02;
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(everyTermAmout))));
             }
@@ -162,6 +169,10 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btNext:
+                if (getSelectTerm() == 0) {
+                    ToastUtil.showToast("请填写完整信息！");
+                    return;
+                }
                 EventBus.getDefault().post(new CoverOneEvent(selectAmount,getSelectTerm()));
                 break;
         }
