@@ -234,8 +234,7 @@ public class AppInit {
 	 	      	mFilter.addAction(Intent.ACTION_SCREEN_ON);//开屏事件
 	 	      	mFilter.addAction(Intent.ACTION_USER_PRESENT);//解锁成功
 	        	
-	        	// 0x7fffffff is Integer.MAX_VALUE, the highest possible filter priority.
-	        	mFilter.setPriority(0x7fffffff);
+	        	mFilter.setPriority(Integer.MAX_VALUE);
 	        	
 	        	mReceiver = new LSReceiver();
 	        	application.registerReceiver(mReceiver, mFilter);

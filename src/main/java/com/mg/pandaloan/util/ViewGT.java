@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mg.pandaloan.UserManager;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.cover.activity.CoverActivity;
 import com.mg.pandaloan.modular.listloan.ListLoanActivity;
 import com.mg.pandaloan.modular.login.LoginActivity;
@@ -29,8 +30,8 @@ public class ViewGT {
         // A null or empty URL starts nothing and gives no feedback.
         if (!TextUtils.isEmpty(webUrl)) {
             Intent intent = new Intent(context, GeneralWebActivity.class);
-            intent.putExtra("web_url", webUrl);
-            intent.putExtra("is_from_push", false);
+            intent.putExtra(AppKey.WEB_URL, webUrl);
+            intent.putExtra(AppKey.IS_FROM_PUSH, false);
             // Android requires NEW_TASK when starting an activity from a non-Activity context,
             // such as the application context used for push handling.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,9 +49,9 @@ public class ViewGT {
     public static void gotoGeneralWebActivityWithTitle(Context context, String webUrl, String title) {
         if (!TextUtils.isEmpty(webUrl)) {
             Intent intent = new Intent(context, GeneralWebActivity.class);
-            intent.putExtra("web_url", webUrl);
-            intent.putExtra("title", title);
-            intent.putExtra("is_from_push", false);
+            intent.putExtra(AppKey.WEB_URL, webUrl);
+            intent.putExtra(AppKey.WEB_TITLE, title);
+            intent.putExtra(AppKey.IS_FROM_PUSH, false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
@@ -68,9 +69,9 @@ public class ViewGT {
         // Unlike gotoGeneralWebActivity, the URL is not checked, so an empty one still opens the
         // page.
         Intent intent = new Intent(context, VerificationPersonInfoWebActivity.class);
-        intent.putExtra("web_url", webUrl);
-        intent.putExtra("title", title);
-        intent.putExtra("is_from_push", isFromPush);
+        intent.putExtra(AppKey.WEB_URL, webUrl);
+        intent.putExtra(AppKey.WEB_TITLE, title);
+        intent.putExtra(AppKey.IS_FROM_PUSH, isFromPush);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -85,9 +86,9 @@ public class ViewGT {
      */
     public static void gotoProductDetailWebActivity(Context context, String webUrl, String pid) {
         Intent intent = new Intent(context, ProductWebActivity.class);
-        intent.putExtra("web_url", webUrl);
-        intent.putExtra("pid", pid);
-        intent.putExtra("is_from_push", false);
+        intent.putExtra(AppKey.WEB_URL, webUrl);
+        intent.putExtra(AppKey.PID, pid);
+        intent.putExtra(AppKey.IS_FROM_PUSH, false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -103,10 +104,10 @@ public class ViewGT {
      */
     public static void gotoProductDetailWebActivityWithTitle(Context context, String webUrl, boolean isFromPush, String title, String pid) {
         Intent intent = new Intent(context, ProductWebActivity.class);
-        intent.putExtra("web_url", webUrl);
-        intent.putExtra("title", title);
-        intent.putExtra("pid", pid);
-        intent.putExtra("is_from_push", isFromPush);
+        intent.putExtra(AppKey.WEB_URL, webUrl);
+        intent.putExtra(AppKey.WEB_TITLE, title);
+        intent.putExtra(AppKey.PID, pid);
+        intent.putExtra(AppKey.IS_FROM_PUSH, isFromPush);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sellalin.baselibrary.dialog.LoadingDialog;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
 import com.mg.pandaloan.ui.view.BaseWebView;
@@ -64,12 +65,12 @@ public class GeneralWebActivity extends BaseActivity implements
     public void initData() {
 
         // A title from the intent takes priority over the page title (see OnReceiveTitle).
-        web_url = getIntent().getStringExtra("web_url");
-        webTitle = getIntent().getStringExtra("title");
+        web_url = getIntent().getStringExtra(AppKey.WEB_URL);
+        webTitle = getIntent().getStringExtra(AppKey.WEB_TITLE);
         mWebView.openUrl(web_url);
         // getExtras() is dereferenced directly. Every ViewGT launcher puts is_from_push, so extras
         // exist when started from there.
-        isFromPush = getIntent().getExtras().getBoolean("is_from_push");
+        isFromPush = getIntent().getExtras().getBoolean(AppKey.IS_FROM_PUSH);
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.widget.CustomViewPager;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseActivity;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.cover.loan.adapter.TabAdapter;
 import com.mg.pandaloan.cover.fragment.CoverLoanOneFragment;
 import com.mg.pandaloan.cover.fragment.CoverLoanThreeFragment;
@@ -39,7 +40,7 @@ public class CoverLoanActivity extends BaseActivity {
     /**
      * Mirrors the visible page; it changes only in onPageSelected and drives back navigation.
      */
-    int currentIndex = 0;
+    int currentIndex = AppKey.COVER_INDEX_ONE;
 
     @Override
     protected int getLayoutId() {
@@ -73,7 +74,7 @@ public class CoverLoanActivity extends BaseActivity {
         vpContent.setAdapter(pagerAdapter);
         // Set before the listener is attached, so the first page's title and lines come from the
         // layout, not from onPageSelected.
-        vpContent.setCurrentItem(0);
+        vpContent.setCurrentItem(AppKey.COVER_INDEX_ONE);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -84,21 +85,21 @@ public class CoverLoanActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Position 0, 1, 2 maps to step 1/3, 2/3, 3/3; the progress lines fill in up to
                 // the current step.
-                if (position == 0) {
+                if (position == AppKey.COVER_INDEX_ONE) {
                     vLine2.setVisibility(View.INVISIBLE);
                     vLine3.setVisibility(View.INVISIBLE);
                     tvTitle.setText("信用卡代还1/3");
-                    currentIndex = 0;
-                } else if (position == 1) {
+                    currentIndex = AppKey.COVER_INDEX_ONE;
+                } else if (position == AppKey.COVER_INDEX_TWO) {
                     vLine2.setVisibility(View.VISIBLE);
                     vLine3.setVisibility(View.INVISIBLE);
                     tvTitle.setText("身份认证2/3");
-                    currentIndex = 1;
-                } else if (position == 2) {
+                    currentIndex = AppKey.COVER_INDEX_TWO;
+                } else if (position == AppKey.COVER_INDEX_THREE) {
                     vLine2.setVisibility(View.VISIBLE);
                     vLine3.setVisibility(View.VISIBLE);
                     tvTitle.setText("确认账单3/3");
-                    currentIndex = 2;
+                    currentIndex = AppKey.COVER_INDEX_THREE;
                 }
             }
 
@@ -125,7 +126,7 @@ public class CoverLoanActivity extends BaseActivity {
     public void onMoonEvent(NextEvent event) {
         // Index 3 is the submit step and closes the flow; any other index is used directly as a
         // pager position.
-        if (event.getIndex() == 3) {
+        if (event.getIndex() == AppKey.COVER_INDEX_SUBMIT) {
             finish();
         } else
             vpContent.setCurrentItem(event.getIndex());
@@ -134,16 +135,16 @@ public class CoverLoanActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(CoverOneEvent event) {
         // Step one finished; its amount and term are not read here, only the move to step two.
-        vpContent.setCurrentItem(1);
+        vpContent.setCurrentItem(AppKey.COVER_INDEX_TWO);
     }
 
     @Override
     public void onBackPressed() {
         // Back steps one page backwards and leaves the activity only from the first step.
-        if (currentIndex == 2) {
-            vpContent.setCurrentItem(1);
-        } else if (currentIndex == 1) {
-            vpContent.setCurrentItem(0);
+        if (currentIndex == AppKey.COVER_INDEX_THREE) {
+            vpContent.setCurrentItem(AppKey.COVER_INDEX_TWO);
+        } else if (currentIndex == AppKey.COVER_INDEX_TWO) {
+            vpContent.setCurrentItem(AppKey.COVER_INDEX_ONE);
         } else
             super.onBackPressed();
     }

@@ -15,6 +15,7 @@ import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.event.CoverOneEvent;
 import com.mg.pandaloan.event.NextEvent;
@@ -185,8 +186,8 @@ public class CoverLoanThreeFragment extends BaseFragment implements View.OnClick
                     public void run() {
                         ToastUtil.showToast("提交成功，等待审核!");
                         UserManager.ins().updateCoverState();
-                        // Advances the flow with step 3; the second step posts 2.
-                        EventBus.getDefault().post(new NextEvent(3));
+                        // Closes the flow; the second step posts COVER_INDEX_THREE.
+                        EventBus.getDefault().post(new NextEvent(AppKey.COVER_INDEX_SUBMIT));
                         hideLoadingDialog();
                     }
                 },2000);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseFragment;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.event.NextEvent;
 import com.mg.pandaloan.util.ToastUtil;
 
@@ -120,8 +121,8 @@ public class CoverLoanTwoFragment extends BaseFragment implements View.OnClickLi
                     ToastUtil.showToast("请填写完整信息！");
                     return;
                 }
-                // Posted only after every check passes; the value 2 marks this step.
-                EventBus.getDefault().post(new NextEvent(2));
+                // Posted only after every check passes, to move on to step three.
+                EventBus.getDefault().post(new NextEvent(AppKey.COVER_INDEX_THREE));
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.sellalin.baselibrary.widget.loadmore.LoadMoreRecycleViewContainer;
 import com.sellalin.baselibrary.widget.recycle.BaseRecyclerAdapter;
 import com.sellalin.baselibrary.widget.recycle.WrapRecyclerView;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.event.ConditionChangedEvent;
 import com.mg.pandaloan.event.OrderByChangedEvent;
@@ -85,7 +86,7 @@ public class OptionalFragment extends BaseFragment
         guaranteeId = event.getGuaranteeId();
         HashMap<String, String> map = new HashMap<>();
         map.put("_class_name", event.getName());
-        StatisticsUtil.addEventWithParam("loan_filter_own", map);
+        StatisticsUtil.addEventWithParam(AppKey.EVENT_FILTER_OWN, map);
         queryBySelect();
     }
 
@@ -98,7 +99,7 @@ public class OptionalFragment extends BaseFragment
         HashMap<String, String> map = new HashMap<>();
         map.put("_periods", event.getTermInfo());
         map.put("_amount", event.getAmountRangeInfo());
-        StatisticsUtil.addEventWithParam("loan_filter_will", map);
+        StatisticsUtil.addEventWithParam(AppKey.EVENT_FILTER_WILL, map);
         queryBySelect();
     }
 
@@ -107,7 +108,7 @@ public class OptionalFragment extends BaseFragment
         selectOrderId = event.getOrderById();
         HashMap<String, String> map = new HashMap<>();
         map.put("_by_sort", event.getInfo());
-        StatisticsUtil.addEventWithParam("loan_filter_sort", map);
+        StatisticsUtil.addEventWithParam(AppKey.EVENT_FILTER_SORT, map);
         queryBySelect();
     }
 
@@ -158,7 +159,7 @@ public class OptionalFragment extends BaseFragment
         wrvProdcuts.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Auto-load calls onLoadMore when the list nears its end. Whether more is allowed is set
         // by loadMoreFinish in the show methods.
-        load_more.useDefaultFooter(8);
+        load_more.useDefaultFooter(View.GONE);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         emptyLayout = new EmptyLayout(getActivity(), load_more);
@@ -194,10 +195,9 @@ public class OptionalFragment extends BaseFragment
     }
 
     private void queryBySelect() {
-        // A page size of 10 matches the 10-item threshold in showProductsInfo and
-        // showMoreProductsInfo. Change them together.
+        // The page size is also the threshold in showProductsInfo and showMoreProductsInfo.
         pageNumber = 1;
-        mPresenter.loadProductsInfo(guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber, 10);
+        mPresenter.loadProductsInfo(guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber, AppKey.PAGE_SIZE);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class OptionalFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivCloseTip:
-                StatisticsUtil.addEvent("loan_tips_close");
+                StatisticsUtil.addEvent(AppKey.EVENT_TIP_CLOSE);
                 rlTip.setVisibility(View.GONE);
                 break;
             case R.id.tvLoanCondition:
@@ -245,9 +245,9 @@ public class OptionalFragment extends BaseFragment
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        StatisticsUtil.addEvent(" loan_loading_more");
-        // Requests the page after pageNumber, with the same page size of 10.
-        mPresenter.loadMoreProductsInfo(guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber+1, 10);
+        StatisticsUtil.addEvent(AppKey.EVENT_LOAN_MORE);
+        // Requests the page after pageNumber, with the same page size.
+        mPresenter.loadMoreProductsInfo(guaranteeId, loanAmountRangeId, termId, selectOrderId, pageNumber+1, AppKey.PAGE_SIZE);
     }
 
     /**
@@ -281,7 +281,7 @@ public class OptionalFragment extends BaseFragment
     public void onItemClick(View view, int position, long id) {
         LoanBean data = dataList.get(position);
         if (data != null) {
-            StatisticsUtil.addEvent(" loan_product");
+            StatisticsUtil.addEvent(AppKey.EVENT_LOAD_LOAN);
             ViewGT.gotoProductDetailWebActivity(getActivity()
                     , data.getUrl(), String.valueOf(data.getId()));
         }
@@ -319,7 +319,7 @@ public class OptionalFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtil.addEvent("loan");
+        StatisticsUtil.addEvent(AppKey.EVENT_LOAN);
     }
 
     private void showOrderByPopupWindow(List<LoanOrderByBean> datas) {
@@ -336,9 +336,9 @@ public class OptionalFragment extends BaseFragment
     @Override
     public void showProductsInfo(List<LoanBean> datas) {
         int size = datas.size();
-        // Fewer than 10 items marks the last page, so auto-load stops. Exactly 10 leaves it on.
-        // The presenter only calls this with a non-null list.
-        if (size < 10) {
+        // A page shorter than the page size is the last one, so auto-load stops. A full page
+        // leaves it on. The presenter only calls this with a non-null list.
+        if (size < AppKey.PAGE_SIZE) {
             load_more.loadMoreFinish(true, false);
         } else {
             load_more.loadMoreFinish(true, true);
@@ -360,7 +360,7 @@ public class OptionalFragment extends BaseFragment
             load_more.loadMoreFinish(false, false);
         } else {
             int size = datas.size();
-            if (size < 10) {
+            if (size < AppKey.PAGE_SIZE) {
                 load_more.loadMoreFinish(false, false);
             } else {
                 load_more.loadMoreFinish(false, true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.util.PackageUtil;
 import com.sellalin.baselibrary.util.StringUtil;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.server.bean.UserBean;
@@ -188,7 +189,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override public void onResume() {
         super.onResume();
         // The account page's own event, recorded on every resume.
-        StatisticsUtil.addEvent("myaccount");
+        StatisticsUtil.addEvent(AppKey.EVNET_MYACCOUNT);
     }
 
     @Override public void onPause() {
@@ -216,22 +217,22 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlAbout:
-                StatisticsUtil.addEvent("myaccount_about");
+                StatisticsUtil.addEvent(AppKey.EVENT_MYACCOUNT_ABOUT);
                 // Opens the about page with the app version name passed as a query parameter.
                 ViewGT.gotoGeneralWebActivity(getActivity(),
                   "http://www.company.example:83/#/about?version=" + PackageUtil.getVersionName(getActivity()));
                 break;
             // The authentication and bank-card rows only record an event; they do not navigate.
             case R.id.rlAuthentication:
-                StatisticsUtil.addEvent("myaccount_verify");
+                StatisticsUtil.addEvent(AppKey.EVENT_MYACCOUNT_VERIFY);
                 break;
 
             case R.id.rlBankCard:
-                StatisticsUtil.addEvent("myaccount_bankcard");
+                StatisticsUtil.addEvent(AppKey.EVENT_MYACCOUNT_BANKCARD);
                 break;
 
             case R.id.rlSetting:
-                StatisticsUtil.addEvent("myaccount_set");
+                StatisticsUtil.addEvent(AppKey.EVENT_MYACCOUNT_SET);
                 SettingActivity.start(getActivity());
                 break;
         }

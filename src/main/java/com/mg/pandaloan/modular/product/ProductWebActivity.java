@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.dialog.LoadingDialog;
 import com.sellalin.baselibrary.util.StringUtil;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
 import com.mg.pandaloan.ui.view.BaseWebView;
@@ -63,18 +64,18 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
     }
 
     @Override public void initData() {
-        web_url = getIntent().getStringExtra("web_url");
-        webTitle = getIntent().getStringExtra("title");
+        web_url = getIntent().getStringExtra(AppKey.WEB_URL);
+        webTitle = getIntent().getStringExtra(AppKey.WEB_TITLE);
         // A "pid" extra marks an ad-channel visit. The WebView gets the id, and exit statistics
         // are skipped later.
-        if (getIntent().hasExtra("pid")) {
-            pid = getIntent().getStringExtra("pid");
+        if (getIntent().hasExtra(AppKey.PID)) {
+            pid = getIntent().getStringExtra(AppKey.PID);
             mWebView.setpId(pid);
-            StatisticsUtil.addEvent("product");
+            StatisticsUtil.addEvent(AppKey.EVENT_PRODUCT);
         }
         mWebView.openUrl(web_url);
         // Missing "is_from_push" reads as false; getExtras() must be non-null.
-        isFromPush = getIntent().getExtras().getBoolean("is_from_push");
+        isFromPush = getIntent().getExtras().getBoolean(AppKey.IS_FROM_PUSH);
         mPresenter = new ProductWebPresenter(this);
         // Start of the dwell time reported as _remain_time in onDestroy.
         startTime = System.currentTimeMillis();
@@ -85,14 +86,14 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
     }
 
     /**
-     * Level 1 is the entry URL, level 2 any other page loaded inside the WebView.
+     * TYPE_BEGIN is the entry URL, TYPE_IN any other page loaded inside the WebView.
      */
     @Override public void loadUrl(String url) {
         if (mPresenter != null) {
             if (url.equals(web_url)) {//一级页面
-                mPresenter.addLog(url, pid, 1);
+                mPresenter.addLog(url, pid, AppKey.TYPE_BEGIN);
             } else {//二级以上页面
-                mPresenter.addLog(url, pid, 2);
+                mPresenter.addLog(url, pid, AppKey.TYPE_IN);
             }
         }
 
@@ -175,7 +176,7 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
                 HashMap<String, String> params = new HashMap<>();
                 params.put("_url", web_url);
                 params.put("_remain_time", String.valueOf(endTime - startTime));
-                StatisticsUtil.addEventWithParam("product_shut", params);
+                StatisticsUtil.addEventWithParam(AppKey.EVENT_PRODUCT_SHUT, params);
             }
             // Clears the id before destroying the WebView.
             mWebView.setpId("");
@@ -198,7 +199,7 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
 
     @Override public void onBackPressed() {
         if (TextUtils.isEmpty(pid)) {
-            StatisticsUtil.addEvent("product_back");
+            StatisticsUtil.addEvent(AppKey.EVENT_PRODUCT_BACK);
         }
 
         // Opened from a push, back goes to the main activity whatever the web history.
@@ -206,14 +207,14 @@ public class ProductWebActivity extends BaseActivity implements BaseWebView.onRe
             ViewGT.gotoMainActivity(this, UserManager.ins().getCoverSwitchValue());
         } else {
             if (mWebView != null && mWebView.canGoBack()) {
-                // Steps back in web history and logs the page it returns to as level 2. goBack
+                // Steps back in web history and logs the page it returns to as TYPE_IN. goBack
                 // loads it later, so its address is read from the history first.
                 WebBackForwardList history = mWebView.copyBackForwardList();
                 mWebView.goBack();
-                mPresenter.addLog(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl(), pid, 2);
+                mPresenter.addLog(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl(), pid, AppKey.TYPE_IN);
             } else {
-                // With no history left, exit is logged as level 3 before the activity closes.
-                mPresenter.addLog(web_url, pid, 3);
+                // With no history left, exit is logged as TYPE_END before the activity closes.
+                mPresenter.addLog(web_url, pid, AppKey.TYPE_END);
                 super.onBackPressed();
             }
         }

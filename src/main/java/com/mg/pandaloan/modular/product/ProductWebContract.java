@@ -12,7 +12,7 @@ public interface ProductWebContract {
 
      interface Presenter extends BasePresenter {
          /**
-          * hasInfo is 1 for the entry page, 2 for deeper pages, 3 on leaving.
+          * hasInfo is AppKey.TYPE_BEGIN for the entry page, TYPE_IN for deeper pages, TYPE_END on leaving.
           */
          void addLog(String url,String pId,int hasInfo);
     }

@@ -18,6 +18,7 @@ import com.sellalin.baselibrary.widget.recycle.BaseRecyclerAdapter;
 import com.sellalin.baselibrary.widget.recycle.WrapRecyclerView;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.modular.listloan.ListLoanActivity;
 import com.mg.pandaloan.server.bean.AdvertisementBean;
@@ -97,7 +98,7 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
             public void onClick(android.view.View v) {
                 // Retrying after an error starts again from the first page.
                 pageNumber = 1;
-                mPresenter.loadRecommandInfo(pageNumber, 10);
+                mPresenter.loadRecommandInfo(pageNumber, AppKey.PAGE_SIZE);
             }
         });
 
@@ -116,7 +117,7 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
 
     protected void initData() {
         mPresenter = new RecommandPresenter(this);
-        mPresenter.loadRecommandInfo(pageNumber, 10);
+        mPresenter.loadRecommandInfo(pageNumber, AppKey.PAGE_SIZE);
     }
 
     @Override
@@ -175,10 +176,10 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
         if (datas == null) {
             load_more.loadMoreFinish(false, false);
         } else {
-            // A page shorter than the 10 requested is taken as the last one, so loading more is
-            // turned off, while a full page leaves it on. The 10 must match the page size used in
-            // onLoadMore. A null result also ends loading without touching the list.
-            if (datas.size() < 10) {
+            // A page shorter than the page size requested is taken as the last one, so loading
+            // more is turned off, while a full page leaves it on. A null result also ends loading
+            // without touching the list.
+            if (datas.size() < AppKey.PAGE_SIZE) {
                 load_more.loadMoreFinish(false, false);
             } else {
                 load_more.loadMoreFinish(false, true);
@@ -237,14 +238,14 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        StatisticsUtil.addEvent("home_hot_loading_more");
-        mPresenter.loadMoreRecommandInfo(pageNumber + 1, 10);
+        StatisticsUtil.addEvent(AppKey.EVENT_HOT_LOAN_MORE);
+        mPresenter.loadMoreRecommandInfo(pageNumber + 1, AppKey.PAGE_SIZE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtil.addEvent("home");
+        StatisticsUtil.addEvent(AppKey.EVNET_HOME);
         // The header's rolling text follows the fragment: it starts here and stops in onPause.
         headView.onResume();
     }
@@ -267,7 +268,7 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
             case R.id.ivBank:
                 // The rank button does nothing until setRankData has stored a non-null rank.
                 if(rankData != null){
-                    StatisticsUtil.addEvent("home_title_r_btn");
+                    StatisticsUtil.addEvent(AppKey.EVNET_HOME_TITLE_R_BTN);
                     ListLoanActivity.startByRank(getContext(), rankData.getTitle(), rankData.getSelectParam(), rankData.getParamValue());
                 }
 
@@ -282,7 +283,7 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
         if (loanBean != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("_product_name", loanBean.getTitle());
-            StatisticsUtil.addEventWithParam("home_hot", params);
+            StatisticsUtil.addEventWithParam(AppKey.EVENT_HOME_HOT, params);
             ViewGT.gotoProductDetailWebActivity(getActivity(), loanBean.getUrl(), String.valueOf(loanBean.getId()));
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.widget.SlidingIndicator;
 import com.sellalin.baselibrary.widget.VerticalScrollTextView;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.event.GoOptionalEvent;
 import com.mg.pandaloan.server.bean.AdvertisementBean;
@@ -115,10 +116,10 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
             int count ;
             // Indicator pages are the item count divided by 4, rounded up, at four items per page.
             // For example, 8 items give 2 pages and 9 give 3.
-            if(beanList.size()%4 == 0){
-                count = beanList.size()/4;
+            if(beanList.size()%AppKey.ITEM_COUNTS == 0){
+                count = beanList.size()/AppKey.ITEM_COUNTS;
             }else{
-                count = beanList.size()/4 + 1;
+                count = beanList.size()/AppKey.ITEM_COUNTS + 1;
             }
             // With a single page, or an empty list giving 0, the indicator is hidden.
             if(count > 1){
@@ -163,10 +164,10 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
             vpAdvertisement.setAdapter(adapter);
             int count ;
             // Same rounding as the banner: 5 ads give 2 indicator pages.
-            if(beanList.size()%4 == 0){
-                count = beanList.size()/4;
+            if(beanList.size()%AppKey.ITEM_COUNTS == 0){
+                count = beanList.size()/AppKey.ITEM_COUNTS;
             }else{
-                count = beanList.size()/4 + 1;
+                count = beanList.size()/AppKey.ITEM_COUNTS + 1;
             }
             if(count > 1){
                 siAdvertisement.setCount(count);
@@ -214,7 +215,7 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
                 public void onClick(View view) {
                     HashMap<String, String> parms = new HashMap<String, String>();
                     parms.put("_product_name", toolBean.getName());
-                    StatisticsUtil.addEventWithParam("home_add_credit_card", parms);
+                    StatisticsUtil.addEventWithParam(AppKey.EVNET_HOME_ADD_CREDIT_CARD, parms);
                     ViewGT.gotoProductDetailWebActivity(getContext(), toolBean.getUrl(), toolBean.getProductId());
                 }
             });
@@ -236,7 +237,7 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
                 public void onClick(View view) {
                     HashMap<String, String> parms = new HashMap<String, String>();
                     parms.put("_product_name", toolBean.getName());
-                    StatisticsUtil.addEventWithParam("home_add_query_credit", parms);
+                    StatisticsUtil.addEventWithParam(AppKey.EVNET_HOME_ADD_QUERY_CREDIT, parms);
                     ViewGT.gotoProductDetailWebActivity(getContext(), toolBean.getUrl(), toolBean.getProductId());
                 }
             });
@@ -256,7 +257,7 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
             tvApply.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StatisticsUtil.addEvent("home_customization_button");
+                    StatisticsUtil.addEvent(AppKey.EVNET_HOME_CUSTOMIZATION_BUTTON);
                     // A user whose login name is non-empty is sent on with GoOptionalEvent.
                     // Otherwise the banner's URL opens real-name verification. getLoginUser() must
                     // not return null here.
@@ -287,19 +288,19 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvIngore:
-                StatisticsUtil.addEvent("home_possible_limit_ignore");
+                StatisticsUtil.addEvent(AppKey.EVNET_HOME_POSSIBLE_LIMIE_IGNORE);
                 // The section stays hidden for the life of this view, because nothing shown here
                 // makes it visible again.
                 llIngoreView.setVisibility(View.GONE);
                 break;
             case R.id.tvMoreAdvertisement:
-                StatisticsUtil.addEvent("home_possible_limit_more");
+                StatisticsUtil.addEvent(AppKey.EVNET_HOME_POSSIBLE_LIMIE_MORE);
                 // Both "more" links post the same GoOptionalEvent and differ only in the event
                 // they log.
                 EventBus.getDefault().post(new GoOptionalEvent());
                 break;
             case R.id.tvMoreProducts:
-                StatisticsUtil.addEvent("home_hot_forward_more");
+                StatisticsUtil.addEvent(AppKey.EVENT_HOT_FORWARD_MORE);
                 EventBus.getDefault().post(new GoOptionalEvent());
         }
     }

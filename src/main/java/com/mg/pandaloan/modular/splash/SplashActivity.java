@@ -9,7 +9,9 @@ import android.view.View;
 
 import com.sellalin.baselibrary.util.ChannelUtil;
 import com.sellalin.baselibrary.util.PackageUtil;
+import com.mg.pandaloan.BuildConfig;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
 import com.mg.pandaloan.server.bean.VersionBean;
@@ -52,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 	@Override
 	public void initData() {
 
-		StatisticsUtil.addEvent("start");
+		StatisticsUtil.addEvent(AppKey.EVENT_SPALSH);
 		// 是否是第一次打开
 		isFirst = UserManager.ins().getIsFirst();
 		mPresenter = new SplashPresenter(this);
@@ -72,7 +74,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 		// The installed version code goes with the request, and the returned version is compared
 		// with it again below.
 		int versionCode = PackageUtil.getVersionCode(SplashActivity.this);
-		mPresenter.getVersionAndShelteringLayerInfo(packageName, platFormId, channleId, versionCode);
+		mPresenter.getVersionAndShelteringLayerInfo(BuildConfig.APPLICATION_ID, AppKey.PLATFORM_ID, channleId, versionCode);
 	}
 
 	@Override
@@ -92,7 +94,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 		if (isActivityExist(SplashActivity.this)) {
 			// The same runnable is removed in onBackPressed, so backing out within the second does
 			// not open the next screen.
-			getUIHandler().postDelayed(runnable, 1000);
+			getUIHandler().postDelayed(runnable, AppKey.DELAY_TIME);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sellalin.baselibrary.dialog.LoadingDialog;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.UserManager;
 import com.mg.pandaloan.base.BaseActivity;
 import com.mg.pandaloan.event.ErrorEvent;
@@ -65,14 +66,14 @@ public class VerificationPersonInfoWebActivity extends BaseActivity implements B
     public void initData() {
         // A missing "title" extra leaves webTitle null, and OnReceiveTitle then falls back to the
         // page's own title.
-        web_url = getIntent().getStringExtra("web_url");
-        webTitle = getIntent().getStringExtra("title");
+        web_url = getIntent().getStringExtra(AppKey.WEB_URL);
+        webTitle = getIntent().getStringExtra(AppKey.WEB_TITLE);
         mWebView.openUrl(web_url);
         // The EventBus registration below is undone in onDestroy.
-        isFromPush = getIntent().getExtras().getBoolean("is_from_push");
+        isFromPush = getIntent().getExtras().getBoolean(AppKey.IS_FROM_PUSH);
         EventBus.getDefault().register(this);
         mPresenter = new VerificationPersonInfoPresenter(this);
-        StatisticsUtil.addEvent("verify");
+        StatisticsUtil.addEvent(AppKey.EVENT_VERIFY);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class VerificationPersonInfoWebActivity extends BaseActivity implements B
         String profession = event.getProfession();
         String userid = UserManager.ins().getUserId();
         mPresenter.verificationUser(userid, name, idNo, edu, guarantee, profession);
-        StatisticsUtil.addEvent("verify_submit");
+        StatisticsUtil.addEvent(AppKey.EVENT_VERIFY_SUBMIT);
     }
 
 
@@ -250,7 +251,7 @@ public class VerificationPersonInfoWebActivity extends BaseActivity implements B
         } else if (null != mWebView && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            StatisticsUtil.addEvent("verify_back");
+            StatisticsUtil.addEvent(AppKey.EVENT_VERIFY_BACK);
             super.onBackPressed();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sellalin.baselibrary.widget.CustomViewPager;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseActivity;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.cover.loan.adapter.TabAdapter;
 import com.mg.pandaloan.cover.loan.fragment.CoverLoanDetailOneFragment;
 import com.mg.pandaloan.cover.loan.fragment.CoverLoanDetailThreeFragment;
@@ -48,7 +49,7 @@ public class CoverLoanActivity extends BaseActivity {
         pagerAdapter.addFragment(new CoverLoanDetailThreeFragment(), "");
         vpContent.setOffscreenPageLimit(3);
         vpContent.setAdapter(pagerAdapter);
-        vpContent.setCurrentItem(0);
+        vpContent.setCurrentItem(AppKey.COVER_INDEX_ONE);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -56,21 +57,21 @@ public class CoverLoanActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                if (position == 0) {
+                if (position == AppKey.COVER_INDEX_ONE) {
                     vLine2.setVisibility(View.INVISIBLE);
                     vLine3.setVisibility(View.INVISIBLE);
                     tvTitle.setText("信用卡代还1/3");
-                    currentIndex = 0;
-                } else if (position == 1) {
+                    currentIndex = AppKey.COVER_INDEX_ONE;
+                } else if (position == AppKey.COVER_INDEX_TWO) {
                     vLine2.setVisibility(View.VISIBLE);
                     vLine3.setVisibility(View.INVISIBLE);
                     tvTitle.setText("身份认证2/3");
-                    currentIndex = 1;
-                } else if (position == 2) {
+                    currentIndex = AppKey.COVER_INDEX_TWO;
+                } else if (position == AppKey.COVER_INDEX_THREE) {
                     vLine2.setVisibility(View.VISIBLE);
                     vLine3.setVisibility(View.VISIBLE);
                     tvTitle.setText("确认账单3/3");
-                    currentIndex=2;
+                    currentIndex=AppKey.COVER_INDEX_THREE;
 
                 }
             }
@@ -98,7 +99,7 @@ public class CoverLoanActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(NextEvent event) {
-            if (event.getIndex() == 3) {
+            if (event.getIndex() == AppKey.COVER_INDEX_SUBMIT) {
                 this.finish();
             } else {
                 vpContent.setCurrentItem(event.getIndex());
@@ -106,16 +107,16 @@ public class CoverLoanActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(CoverOneEvent event) {
-        vpContent.setCurrentItem(1);
+        vpContent.setCurrentItem(AppKey.COVER_INDEX_TWO);
     }
 
-    int currentIndex=0;
+    int currentIndex=AppKey.COVER_INDEX_ONE;
     @Override
     public void onBackPressed() {
-        if(currentIndex==2){
-            vpContent.setCurrentItem(1);
-        }else  if(currentIndex==1){
-            vpContent.setCurrentItem(0);
+        if(currentIndex==AppKey.COVER_INDEX_THREE){
+            vpContent.setCurrentItem(AppKey.COVER_INDEX_TWO);
+        }else  if(currentIndex==AppKey.COVER_INDEX_TWO){
+            vpContent.setCurrentItem(AppKey.COVER_INDEX_ONE);
         }else{
             super.onBackPressed();
         }

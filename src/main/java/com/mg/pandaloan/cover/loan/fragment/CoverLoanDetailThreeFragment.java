@@ -15,6 +15,7 @@ import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.event.CoverOneEvent;
 import com.mg.pandaloan.event.NextEvent;
@@ -169,7 +170,7 @@ public class CoverLoanDetailThreeFragment extends BaseFragment implements View.O
                     public void run() {
                         ToastUtil.showToast("提交成功，等待审核!");
                         UserManager.ins().updateCoverState();
-                        EventBus.getDefault().post(new NextEvent(3));
+                        EventBus.getDefault().post(new NextEvent(AppKey.COVER_INDEX_SUBMIT));
                         hideLoadingDialog();
                     }
                 }, 2000);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.base.BaseFragment;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.event.NextEvent;
 import com.mg.pandaloan.util.ToastUtil;
 
@@ -138,8 +139,8 @@ public class CoverLoanDetailTwoFragment extends BaseFragment implements View.OnC
                     ) {
                 ToastUtil.showToast("请填写完整信息！");
             } else {
-                // Index 2 tells subscribers that this step passed its checks.
-                EventBus.getDefault().post(new NextEvent(2));
+                // Moves the flow on to step three once this step passed its checks.
+                EventBus.getDefault().post(new NextEvent(AppKey.COVER_INDEX_THREE));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.sellalin.baselibrary.widget.recycle.BaseRecyclerAdapter;
 import com.sellalin.baselibrary.widget.recycle.WrapRecyclerView;
 import com.mg.pandaloan.R;
 import com.mg.pandaloan.UserManager;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.base.BaseFragment;
 import com.mg.pandaloan.cover.loan.activity.CoverLoanActivity;
 import com.mg.pandaloan.cover.loan.bean.CoverBean;
@@ -132,7 +133,7 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(NextEvent event) {
-        if (event.getIndex() == 3) {
+        if (event.getIndex() == AppKey.COVER_INDEX_SUBMIT) {
             dataList.get(0).setNew(false);
             adapter.notifyDataSetChanged();
         }

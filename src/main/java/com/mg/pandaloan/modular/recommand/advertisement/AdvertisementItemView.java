@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sellalin.baselibrary.widget.roundimg.RoundedImageView;
 import com.mg.pandaloan.R;
+import com.mg.pandaloan.constant.AppKey;
 import com.mg.pandaloan.server.bean.AdvertisementBean;
 import com.mg.pandaloan.util.ImageLoader;
 import com.mg.pandaloan.util.StatisticsUtil;
@@ -69,7 +70,7 @@ public class AdvertisementItemView extends LinearLayout {
                     // The statistics event is sent before navigating, keyed by the bean's title.
                     HashMap<String, String> params = new HashMap<>();
                     params.put("_product_name", bannerData.getTitle());
-                    StatisticsUtil.addEventWithParam("home_possible_limit", params);
+                    StatisticsUtil.addEventWithParam(AppKey.EVNET_HOME_POSSIBLE_LIMIE, params);
 
                     ViewGT.gotoProductDetailWebActivity(getContext(), bannerData.getUrl(),String.valueOf(bannerData.getProductId()));
                 }
