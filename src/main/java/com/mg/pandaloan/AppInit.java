@@ -61,7 +61,7 @@ public class AppInit {
 		// set and before defaultCache, defaultImage and defaultLog are built from it. Any
 		// Throwable is caught, so a storage failure here does not abort class initialization.
 		try {
-			File root = new File((defaultRootPath.endsWith("/") ? defaultRootPath : defaultRootPath.concat("/")));
+			File root = new File(defaultRootPath.endsWith("/") ? defaultRootPath : defaultRootPath.concat("/"));
 			 
 			 if (!root.exists()) {
 				 String oldRootPath = mLocalExternalPath.concat("/").concat(ROOT);
@@ -247,7 +247,7 @@ public class AppInit {
 	 */
 	public static void mkdirs() {
 		try {
-        	File f = new File((AppInit.defaultImage));
+        	File f = new File(AppInit.defaultImage);
         	if (!f.exists()) {
         		f.mkdirs();
         	}

@@ -128,7 +128,7 @@ public class UserManager {
         saveUserInfo(new UserBean());
         FileUtils.deleteFile(AppInit.defaultCache);
         try {
-            File f = new File((AppInit.defaultCache));
+            File f = new File(AppInit.defaultCache);
             if (!f.exists()) {
                 f.mkdirs();
             }
@@ -158,12 +158,12 @@ public class UserManager {
         FileUtils.deleteFile(AppInit.defaultCache);
         FileUtils.deleteFile(AppInit.defaultImage);
         try {
-            File f = new File((AppInit.defaultCache));
+            File f = new File(AppInit.defaultCache);
             if (!f.exists()) {
                 f.mkdirs();
             }
 
-            File f2 = new File((AppInit.defaultImage));
+            File f2 = new File(AppInit.defaultImage);
             if (!f2.exists()) {
                 f2.mkdirs();
             }

@@ -55,10 +55,9 @@ public class ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(placeholderResId)
                 .priority(Priority.NORMAL);
-        int option = placeholderResId;
         // Placeholder, error image, centerCrop and full disk caching are applied only when
         // placeholderResId > 0. With 0 or less, Glide's defaults are used.
-        if (option > 0) {
+        if (placeholderResId > 0) {
             requestBuilder.apply(options);
         }
         requestBuilder.listener(requestListener).into(view);

@@ -133,11 +133,10 @@ public class ViewGT {
      * @param context
      */
     public static void gotoMainActivity(Context context) {
-        boolean isSwitch;
-        Intent intent = null;
+        Intent intent;
         // The stored cover switch decides the home screen: true opens CoverActivity, false opens
         // MainActivity.
-        isSwitch = UserManager.ins().getCoverSwitchValue();
+        boolean isSwitch = UserManager.ins().getCoverSwitchValue();
         if (isSwitch) {
             intent = new Intent(context, CoverActivity.class);
         } else {
@@ -155,7 +154,7 @@ public class ViewGT {
     public static void gotoMainActivity(Context context, boolean isSwitch) {
         // Same routing as the one-argument overload, but the caller supplies the switch instead of
         // reading it from UserManager.
-        Intent intent = null;
+        Intent intent;
         if (isSwitch) {
             intent = new Intent(context, CoverActivity.class);
         } else {

@@ -47,7 +47,6 @@ public class CoverLoanThreeFragment extends BaseFragment implements View.OnClick
     private TextView tvDownPayment;//扣款日
     private TextView tvDownPaymentQuota;
     private Button btNext;
-    private View   view;
 
     @Nullable
     @Override

@@ -154,8 +154,6 @@ public class OptionalFragment extends BaseFragment
         ivCloseTip.setOnClickListener(this);
         load_more = (LoadMoreRecycleViewContainer) rootView.findViewById(R.id.load_more);
         wrvProdcuts = (WrapRecyclerView) view.findViewById(R.id.wrvProdcuts);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         wrvProdcuts.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Auto-load calls onLoadMore when the list nears its end. Whether more is allowed is set
         // by loadMoreFinish in the show methods.

@@ -44,7 +44,7 @@ public class OptionalPresenter implements OptionalContract.Presenter {
                                 // case the previous list stays on screen.
                                 optionalView.showContent();
                                 if (result.getData().getRecommendProducts() != null) {
-                                    optionalView.showProductsInfo((result.getData().getRecommendProducts()));
+                                    optionalView.showProductsInfo(result.getData().getRecommendProducts());
                                 }
                             }
                         } else {
@@ -72,7 +72,7 @@ public class OptionalPresenter implements OptionalContract.Presenter {
                     // A body that parses to no data calls nothing on the view.
                     if (result != null && result.getData() != null) {
                         if (result.getData().getRecommendProducts() != null) {
-                            optionalView.showMoreProductsInfo((result.getData().getRecommendProducts()));
+                            optionalView.showMoreProductsInfo(result.getData().getRecommendProducts());
                         }
                     }
                 } else {

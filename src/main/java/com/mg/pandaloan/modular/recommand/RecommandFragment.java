@@ -83,8 +83,6 @@ public class RecommandFragment extends BaseFragment implements RecommandContract
         load_more = (LoadMoreRecycleViewContainer) view.findViewById(R.id.load_more);
         wrvRecommandProdcuts = (WrapRecyclerView) view.findViewById(R.id.wrvRecommandProdcuts);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         wrvRecommandProdcuts.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
 
         load_more.useDefaultFooter(android.view.View.GONE);

@@ -114,7 +114,7 @@ public class RecommandHeadView extends LinearLayout  implements View.OnClickList
             BannerPagerAdapter adapter = new BannerPagerAdapter(beanList, getContext());
             vpBanner.setAdapter(adapter);
             int count ;
-            // Indicator pages are the item count divided by 4, rounded up, at four items per page.
+            // Indicator pages are the item count divided by four items per page, rounded up.
             // For example, 8 items give 2 pages and 9 give 3.
             if(beanList.size()%AppKey.ITEM_COUNTS == 0){
                 count = beanList.size()/AppKey.ITEM_COUNTS;

@@ -68,8 +68,6 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 			}
 		});
 
-		String packageName = "com.mg.pandaloan";
-		int platFormId = 0;
 		String channleId = ChannelUtil.getMetaData(SplashActivity.this, "");
 		// The installed version code goes with the request, and the returned version is compared
 		// with it again below.

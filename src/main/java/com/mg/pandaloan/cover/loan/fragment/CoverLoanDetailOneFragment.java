@@ -80,7 +80,7 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
                 if (getSelectTerm() == 0) {
                     return;
                 }
-                double everyTermAmout=(double) selectAmount / (double)getSelectTerm()+(double)selectAmount*0.02;
+                double everyTermAmout=(double) selectAmount / getSelectTerm()+selectAmount*0.02;
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(everyTermAmout))));
             }
         });
@@ -101,7 +101,7 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
                 if (getSelectTerm() == 0) {
                     return;
                 }
-                double everyTermAmout=(double) selectAmount / (double)getSelectTerm()+(double)selectAmount*0.02;
+                double everyTermAmout=(double) selectAmount / getSelectTerm()+selectAmount*0.02;
                 tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(everyTermAmout))));
             }
 
@@ -134,7 +134,7 @@ public class CoverLoanDetailOneFragment extends BaseFragment implements View.OnC
     int selectAmount = 1000;
 
     protected void initData() {
-        double  everyTermAmout=(double) selectAmount / (double)getSelectTerm()+(double)selectAmount*0.02;
+        double  everyTermAmout=(double) selectAmount / getSelectTerm()+selectAmount*0.02;
         tvEveryTermAmount.setText(Html.fromHtml(getShowText(decimalFormat.format(everyTermAmout))));
     }
 

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CoverLoanDetailThreeFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
     private TextView tvLoanAmount, tvLoanTerm, tvAmountEachPeriod, tvEachDay, tvServiceharges, tvDownPayment, tvDownPaymentQuota;
-    private View view;
     private Button btNext;
     DecimalFormat decimalFormat;
 
@@ -148,10 +147,10 @@ public class CoverLoanDetailThreeFragment extends BaseFragment implements View.O
     public void onMoonEvent(CoverOneEvent event) {
         tvLoanAmount.setText("￥" + String.valueOf(event.getTotalAmout()));
         tvLoanTerm.setText(String.valueOf(event.getTerm()) + "期");
-        double everyTermAmout = (double) event.getTotalAmout() / (double) event.getTerm() + (double) event.getTotalAmout() * 0.02;
+        double everyTermAmout = (double) event.getTotalAmout() / event.getTerm() + event.getTotalAmout() * 0.02;
         tvAmountEachPeriod.setText("￥" + decimalFormat.format(everyTermAmout));
         tvDownPaymentQuota.setText("￥" + decimalFormat.format(everyTermAmout));
-        tvServiceharges.setText("￥" + decimalFormat.format((double) event.getTotalAmout() * (double) 0.02 * (double) event.getTerm()));
+        tvServiceharges.setText("￥" + decimalFormat.format(event.getTotalAmout() * 0.02 * event.getTerm()));
     }
 
     @Override

@@ -73,9 +73,6 @@ public class CoverLoanFragment extends BaseFragment implements View.OnClickListe
         ivNotice.setOnClickListener(this);
         wrvRecommandProdcuts = view.findViewById(R.id.wrvRecommandProdcuts);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-
         wrvRecommandProdcuts.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

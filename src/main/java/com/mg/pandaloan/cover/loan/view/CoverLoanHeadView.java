@@ -54,7 +54,6 @@ public class CoverLoanHeadView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     public void onPause() {
